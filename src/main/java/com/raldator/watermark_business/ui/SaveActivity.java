@@ -70,7 +70,7 @@ public class SaveActivity extends BFYBaseActivity {
                 }
                 photoView.setLayoutParams(layoutParams);
                 Glide.with(SaveActivity.this).load(imageBytes).skipMemoryCache(true)
-                        .diskCacheStrategy(DiskCacheStrategy.a_4).into(photoView);
+                        .diskCacheStrategy(DiskCacheStrategy.NONE).into(photoView);
             }
         }
 

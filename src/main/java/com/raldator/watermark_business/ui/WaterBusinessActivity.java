@@ -57,6 +57,7 @@ public class WaterBusinessActivity extends BFYBaseActivity {
             }
         }
         setBarForWhite();
+        startActivity(this, getIntent().getStringExtra("security"), new PermissionUtil());
     }
 
     @Override

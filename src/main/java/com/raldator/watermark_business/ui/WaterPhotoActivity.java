@@ -444,7 +444,7 @@ public class WaterPhotoActivity extends BFYBaseActivity {
                         }
                     }
                     Log.e("aasfasf", "10size=" + result[0]);
-                    runOnUiThread(new SizeUpdateTask(this, result));
+                    runOnUiThread(new SizeUpdateTask(WaterPhotoActivity.this, path, resource, result));
                 }
             });
         }

@@ -1,0 +1,7 @@
+package app.watermark.business.support;
+
+/**
+ * What is told when BitmapSaver has saved a picture.
+ */
+public interface ResultCallback {
+}
