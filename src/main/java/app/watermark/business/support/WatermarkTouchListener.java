@@ -8,7 +8,7 @@ import com.raldator.watermark_business.ui.WaterPhotoActivity;
 
 /**
  * The corner handle: dragging it scales and rotates the selected watermark, and its frame, about
- * the watermark's centre.
+ * the watermark's centre. The handle is reachable only while the frame shows a selection.
  */
 public class WatermarkTouchListener implements View.OnTouchListener {
 
@@ -20,9 +20,6 @@ public class WatermarkTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        if (activity.selectedIndex == 10000) {
-            return false;
-        }
         ImageView view = activity.itemViews.get(activity.selectedIndex);
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             activity.touchState = WaterPhotoActivity.TouchState.DOWN;
