@@ -6,7 +6,6 @@ import android.graphics.Canvas;
 import com.raldator.watermark_business.ui.WaterPhotoActivity;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
@@ -27,10 +26,8 @@ public class WatermarkFileTask implements Runnable {
         Bitmap bitmap = Bitmap.createBitmap(activity.customWaterLayout.getWidth(),
                 activity.customWaterLayout.getHeight(), Bitmap.Config.ARGB_8888);
         activity.customWaterLayout.draw(new Canvas(bitmap));
-        File file = new File(path);
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        try {
+            WatermarkUtil.writePng(bitmap, new File(path));
         } catch (IOException e) {
             e.printStackTrace();
             return;

@@ -91,10 +91,14 @@ public class WatermarkUtil {
     /** Writes the bitmap as a PNG named name in the pictures folder and shows it in the album. */
     public static void saveBitmap(Bitmap bitmap, String name, Context context) throws IOException {
         File file = new File(albumDir(), name);
+        writePng(bitmap, file);
+        MediaScannerConnection.scanFile(context, new String[]{file.getAbsolutePath()}, null, null);
+    }
+
+    public static void writePng(Bitmap bitmap, File file) throws IOException {
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        MediaScannerConnection.scanFile(context, new String[]{file.getAbsolutePath()}, null, null);
     }
 }
