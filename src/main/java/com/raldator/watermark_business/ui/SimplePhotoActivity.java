@@ -111,7 +111,7 @@ public class SimplePhotoActivity extends BFYBaseActivity {
                 Cursor cursor = loader.context.getContentResolver()
                         .query(MediaLoader.QUERY_URI, MediaLoader.PROJECTION, "media_type=? AND _size>0",
                                 MediaLoader.SELECTION_ARGS, "date_modified desc");
-                // A null cursor or one with no rows falls through to onLoaded(null) below.
+                // A null cursor or one with no rows falls through to onLoaded(null) below, which closes it.
                 if (cursor != null && !cursor.isClosed() && cursor.getCount() > 0) {
                     ArrayList<MediaSelectorFile> allFiles = new ArrayList<>();
                     ArrayList<MediaSelectorFolder> folderList = new ArrayList<>();
@@ -202,9 +202,12 @@ public class SimplePhotoActivity extends BFYBaseActivity {
                         if (folderList.size() > 0) {
                             callback.onLoaded(folderList);
                         }
+                        return;
                     }
-                    // If rows existed but none passed the filters, no callback is made at all.
-                    return;
+                    // If rows existed but none passed the filters, it falls through to onLoaded(null) too.
+                }
+                if (cursor != null) {
+                    cursor.close();
                 }
                 callback.onLoaded(null);
             }

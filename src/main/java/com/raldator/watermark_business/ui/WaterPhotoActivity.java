@@ -321,11 +321,12 @@ public class WaterPhotoActivity extends BFYBaseActivity {
                     try {
                         WatermarkUtil.saveBitmap(sourceBitmap, savePath, WaterPhotoActivity.this);
                         // The callback must be a SaveCallback, or the cast throws on the worker
-                        // thread. An IOException is only logged, and no UI callback runs.
+                        // thread. An IOException is logged and told to the user.
                         SaveCallback saveCallback = (SaveCallback) callback;
                         saveCallback.activity.runOnUiThread(new UiRefreshTask(saveCallback));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        runOnUiThread(new ErrorToastTask(WaterPhotoActivity.this));
                     }
                 }
             }).start();
@@ -529,7 +530,7 @@ public class WaterPhotoActivity extends BFYBaseActivity {
     //保存图片到相册
     public static void saveToAlbum(WaterPhotoActivity activity){
         // Nothing happens if the activity is finishing or no bitmap has been generated yet. The
-        // catch only covers starting the save. IO errors on the worker thread never reach it.
+        // catch only covers starting the save. BitmapSaver tells of IO errors on the worker thread.
         if (!activity.isFinishing() && activity.sourceBitmap != null) {
             WatermarkUtil.showToast(activity,"正在存入相册");
             try {
