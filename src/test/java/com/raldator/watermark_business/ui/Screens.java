@@ -6,8 +6,9 @@ import android.graphics.Canvas;
 import android.view.View;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
+
+import app.watermark.business.support.WatermarkUtil;
 
 /** Saves what an activity shows as target/screens/name.png (drawn under GraphicsMode NATIVE). */
 final class Screens {
@@ -16,10 +17,6 @@ final class Screens {
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        File file = new File("target/screens", name + ".png");
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        WatermarkUtil.writePng(bitmap, new File("target/screens", name + ".png"));
     }
 }
