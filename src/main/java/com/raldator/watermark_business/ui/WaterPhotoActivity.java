@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.DisplayMetrics;
@@ -20,6 +21,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.raldator.zh.bafenyilib.base.BFYBaseActivity;
 import com.raldator.zh.bafenyilib.util.PreferenceUtil;
 
@@ -40,8 +44,6 @@ import app.watermark.business.support.WatermarkItem;
 import app.watermark.business.support.WatermarkTouchListener;
 import app.watermark.business.support.WatermarkUtil;
 import h.b.a.a.o_2;
-import h.c.a.b;
-import h.c.a.h_2;
 
 import java.io.File;
 import java.io.IOException;
@@ -414,11 +416,9 @@ public class WaterPhotoActivity extends BFYBaseActivity {
                 handler.removeCallbacks(hideToastTask);
                 handler.postDelayed(hideToastTask, 3000);
             }
-            h_2<Bitmap> h = b.a(this).b();
-            h.a(path);
-            h.a(new h.c.a.q.j.h_2<Bitmap>() {
+            Glide.with(this).asBitmap().load(path).into(new CustomTarget<Bitmap>() {
                 @Override
-                public void a(@NonNull Bitmap resource, @Nullable h.c.a.q.k.b<? super Bitmap> transition) {
+                public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     // The size defaults to 250x250 if the bitmap is missing or has a zero side.
                     // Otherwise the width is capped at 350 and then the height at 700, keeping the
                     // aspect ratio with integer division. Example: 1000x3000 becomes 350x1050,
@@ -446,6 +446,10 @@ public class WaterPhotoActivity extends BFYBaseActivity {
                     }
                     Log.e("aasfasf", "10size=" + result[0]);
                     runOnUiThread(new SizeUpdateTask(WaterPhotoActivity.this, path, resource, result));
+                }
+
+                @Override
+                public void onLoadCleared(@Nullable Drawable placeholder) {
                 }
             });
         }
