@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -104,11 +105,10 @@ public class SimplePhotoActivity extends BFYBaseActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                MediaLoader loader = mediaLoader;
                 LoadCallback callback = new LoadCallback(SimplePhotoActivity.this);
                 // The query runs on a worker thread. Zero-byte entries are excluded, and rows come
                 // newest-modified first, so each folder's first file is its newest.
-                Cursor cursor = loader.context.getContentResolver()
+                Cursor cursor = mediaLoader.context.getContentResolver()
                         .query(MediaLoader.QUERY_URI, MediaLoader.PROJECTION, "media_type=? AND _size>0",
                                 MediaLoader.SELECTION_ARGS, "date_modified desc");
                 // A null cursor or one with no rows falls through to onLoaded(null) below, which closes it.
@@ -130,7 +130,7 @@ public class SimplePhotoActivity extends BFYBaseActivity {
                             file.size = cursor.getInt(cursor.getColumnIndexOrThrow("_size"));
                             // The width and height columns are read only on API 16 and up; older
                             // devices keep the defaults.
-                            if (Build.VERSION.SDK_INT >= 16) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                 file.width = cursor.getInt(cursor.getColumnIndexOrThrow("width"));
                                 file.height = cursor.getInt(cursor.getColumnIndexOrThrow("height"));
                             }
@@ -139,8 +139,7 @@ public class SimplePhotoActivity extends BFYBaseActivity {
                             if (localFile.exists() && localFile.isFile()) {
                                 file.folderName = WatermarkUtil.getParentFile(file.path).getName();
                                 file.folderPath = WatermarkUtil.getParentFile(file.path).getAbsolutePath();
-                                // In MediaStore, media_type 3 marks a video.
-                                if (cursor.getInt(cursor.getColumnIndexOrThrow("media_type")) == 3) {
+                                if (cursor.getInt(cursor.getColumnIndexOrThrow("media_type")) == MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO) {
                                     isVideo = true;
                                 }
                                 file.isVideo = isVideo;
