@@ -517,18 +517,18 @@ public class WaterPhotoActivity extends BFYBaseActivity {
 
     //两个点之间的距离
     public static float spanDistance(WaterPhotoActivity waterPhotoActivity, MotionEvent event) {
-        float v = event.getX(0) - event.getX(1);
-        float v1 = event.getY(0) - event.getY(1);
-        return (float) Math.sqrt(v * v + v1 * v1);
+        float dx = event.getX(0) - event.getX(1);
+        float dy = event.getY(0) - event.getY(1);
+        return (float) Math.sqrt(dx * dx + dy * dy);
     }
 
     //两点连线的角度
     public static float angleBetween(WaterPhotoActivity waterPhotoActivity, MotionEvent event) {
-        double v = event.getX(0) - event.getX(1);
-        double v1 = event.getY(0) - event.getY(1);
+        double dx = event.getX(0) - event.getX(1);
+        double dy = event.getY(0) - event.getY(1);
         // atan2 gives -180..180 degrees. Screen Y grows downward, so a positive change in angle is
         // clockwise.
-        return (float) Math.toDegrees(Math.atan2(v1, v));
+        return (float) Math.toDegrees(Math.atan2(dy, dx));
     }
 
     //保存图片到相册
